@@ -1,0 +1,276 @@
+package com.almero.app.GyroZombieGate;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class anim {
+        public static final int progress=0x7f040000;
+    }
+    public static final class array {
+        public static final int settings_directions=0x7f090000;
+    }
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int of_transparent=0x7f060000;
+    }
+    public static final class drawable {
+        public static final int access_screen=0x7f020000;
+        public static final int agreement_btn=0x7f020001;
+        public static final int agreement_n=0x7f020002;
+        public static final int agreement_p=0x7f020003;
+        public static final int back_n=0x7f020004;
+        public static final int back_p=0x7f020005;
+        public static final int back_up_down=0x7f020006;
+        public static final int cancel_btn=0x7f020007;
+        public static final int confirm_btn=0x7f020008;
+        public static final int development_info_2=0x7f020009;
+        public static final int email_btn=0x7f02000a;
+        public static final int feint_n=0x7f02000b;
+        public static final int feint_p=0x7f02000c;
+        public static final int gyro_n=0x7f02000d;
+        public static final int gyro_p=0x7f02000e;
+        public static final int gyro_r_back=0x7f02000f;
+        public static final int gyro_r_n=0x7f020010;
+        public static final int gyro_r_p=0x7f020011;
+        public static final int gyro_reverse_on_off=0x7f020012;
+        public static final int help_n=0x7f020013;
+        public static final int help_p=0x7f020014;
+        public static final int help_screen_2=0x7f020015;
+        public static final int help_screen_3=0x7f020016;
+        public static final int help_up_down=0x7f020017;
+        public static final int icon=0x7f020018;
+        public static final int intro_screen=0x7f020019;
+        public static final int loading_image_1=0x7f02001a;
+        public static final int loading_image_2=0x7f02001b;
+        public static final int loading_image_3=0x7f02001c;
+        public static final int loading_image_4=0x7f02001d;
+        public static final int loading_image_5=0x7f02001e;
+        public static final int loading_image_6=0x7f02001f;
+        public static final int loading_image_7=0x7f020020;
+        public static final int loading_image_8=0x7f020021;
+        public static final int main_n=0x7f020022;
+        public static final int main_p=0x7f020023;
+        public static final int main_screen=0x7f020024;
+        public static final int main_up_down=0x7f020025;
+        public static final int mute_n=0x7f020026;
+        public static final int mute_p=0x7f020027;
+        public static final int next_n=0x7f020028;
+        public static final int next_p=0x7f020029;
+        public static final int next_up_down=0x7f02002a;
+        public static final int of_achievement_icon_frame=0x7f02002b;
+        public static final int of_achievement_icon_locked=0x7f02002c;
+        public static final int of_achievement_icon_unlocked=0x7f02002d;
+        public static final int of_achievement_notification_bkg=0x7f02002e;
+        public static final int of_achievement_notification_locked=0x7f02002f;
+        public static final int of_feint_points_white=0x7f020030;
+        public static final int of_icon_dashboard_exit=0x7f020031;
+        public static final int of_icon_dashboard_home=0x7f020032;
+        public static final int of_icon_dashboard_settings=0x7f020033;
+        public static final int of_icon_highscore_notification=0x7f020034;
+        public static final int of_native_loader=0x7f020035;
+        public static final int of_native_loader_progress=0x7f020036;
+        public static final int of_native_loader_progress_01=0x7f020037;
+        public static final int of_native_loader_progress_02=0x7f020038;
+        public static final int of_native_loader_progress_03=0x7f020039;
+        public static final int of_native_loader_progress_04=0x7f02003a;
+        public static final int of_native_loader_progress_05=0x7f02003b;
+        public static final int of_native_loader_progress_06=0x7f02003c;
+        public static final int of_native_loader_progress_07=0x7f02003d;
+        public static final int of_native_loader_progress_08=0x7f02003e;
+        public static final int of_native_loader_progress_09=0x7f02003f;
+        public static final int of_native_loader_progress_10=0x7f020040;
+        public static final int of_native_loader_progress_11=0x7f020041;
+        public static final int of_native_loader_progress_12=0x7f020042;
+        public static final int of_notification_bkg=0x7f020043;
+        public static final int openfeint_btn_n=0x7f020044;
+        public static final int openfeint_btn_p=0x7f020045;
+        public static final int almero=0x7f020046;
+        public static final int popup_cancel_n=0x7f020047;
+        public static final int popup_cancel_p=0x7f020048;
+        public static final int popup_image=0x7f020049;
+        public static final int popup_ok_n=0x7f02004a;
+        public static final int popup_ok_p=0x7f02004b;
+        public static final int progress_0=0x7f02004c;
+        public static final int progress_1=0x7f02004d;
+        public static final int progress_2=0x7f02004e;
+        public static final int progress_3=0x7f02004f;
+        public static final int progress_4=0x7f020050;
+        public static final int progress_5=0x7f020051;
+        public static final int progress_6=0x7f020052;
+        public static final int progress_7=0x7f020053;
+        public static final int ranking_btn=0x7f020054;
+        public static final int replay_up_down=0x7f020055;
+        public static final int retry_n=0x7f020056;
+        public static final int retry_p=0x7f020057;
+        public static final int score_screen=0x7f020058;
+        public static final int score_up_down=0x7f020059;
+        public static final int send_email_n=0x7f02005a;
+        public static final int send_email_p=0x7f02005b;
+        public static final int sound_on_off=0x7f02005c;
+        public static final int start_n=0x7f02005d;
+        public static final int start_p=0x7f02005e;
+        public static final int start_up_down=0x7f02005f;
+        public static final int vol_n=0x7f020060;
+        public static final int vol_p=0x7f020061;
+    }
+    public static final class id {
+        public static final int adLayout=0x7f0b0004;
+        public static final int back_button=0x7f0b000a;
+        public static final int cancel_btn=0x7f0b0002;
+        public static final int confirm_btn=0x7f0b0001;
+        public static final int dev_info_image=0x7f0b000c;
+        public static final int exit_feint=0x7f0b0037;
+        public static final int glLayout=0x7f0b0003;
+        public static final int gyro_button=0x7f0b0017;
+        public static final int help_button=0x7f0b0018;
+        public static final int help_layout_1page=0x7f0b0006;
+        public static final int help_layout_2page=0x7f0b0009;
+        public static final int help_layout_2page_inflater=0x7f0b000d;
+        public static final int home=0x7f0b0035;
+        public static final int intro_screen=0x7f0b000f;
+        public static final int layout_gametitle=0x7f0b0005;
+        public static final int layout_score=0x7f0b001a;
+        public static final int logo1_image_1=0x7f0b0010;
+        public static final int logo1_text_2=0x7f0b0012;
+        public static final int main_button_1=0x7f0b0007;
+        public static final int main_button_2=0x7f0b000e;
+        public static final int main_screen=0x7f0b0013;
+        public static final int nativebrowser=0x7f0b002f;
+        public static final int next_button=0x7f0b0008;
+        public static final int of_achievement_icon=0x7f0b0028;
+        public static final int of_achievement_icon_frame=0x7f0b0029;
+        public static final int of_achievement_notification=0x7f0b0027;
+        public static final int of_achievement_progress_icon=0x7f0b002d;
+        public static final int of_achievement_score=0x7f0b002b;
+        public static final int of_achievement_score_icon=0x7f0b002c;
+        public static final int of_achievement_text=0x7f0b002a;
+        public static final int of_icon=0x7f0b0030;
+        public static final int of_text=0x7f0b0031;
+        public static final int of_text1=0x7f0b0032;
+        public static final int of_text2=0x7f0b0033;
+        public static final int openfeint_btn=0x7f0b0026;
+        public static final int popup_text_1=0x7f0b0000;
+        public static final int popup_text_2=0x7f0b0019;
+        public static final int progress=0x7f0b002e;
+        public static final int progress_anim=0x7f0b0011;
+        public static final int score_1=0x7f0b001e;
+        public static final int score_2=0x7f0b001f;
+        public static final int score_3=0x7f0b0020;
+        public static final int score_4=0x7f0b0021;
+        public static final int score_5=0x7f0b0022;
+        public static final int score_6=0x7f0b0023;
+        public static final int score_7=0x7f0b0024;
+        public static final int score_8=0x7f0b0025;
+        public static final int score_button=0x7f0b0015;
+        public static final int score_main=0x7f0b001b;
+        public static final int score_retry=0x7f0b001d;
+        public static final int score_total=0x7f0b001c;
+        public static final int scroll_view=0x7f0b000b;
+        public static final int settings=0x7f0b0036;
+        public static final int sound_button=0x7f0b0016;
+        public static final int start_button=0x7f0b0014;
+        public static final int webview=0x7f0b0034;
+    }
+    public static final class layout {
+        public static final int layout_exitpopup=0x7f030000;
+        public static final int layout_game=0x7f030001;
+        public static final int layout_gametitle=0x7f030002;
+        public static final int layout_help_1page=0x7f030003;
+        public static final int layout_help_2page=0x7f030004;
+        public static final int layout_help_2page_inflater=0x7f030005;
+        public static final int layout_intro=0x7f030006;
+        public static final int layout_main=0x7f030007;
+        public static final int layout_memorypopup=0x7f030008;
+        public static final int layout_score=0x7f030009;
+        public static final int main=0x7f03000a;
+        public static final int of_achievement_notification=0x7f03000b;
+        public static final int of_native_loader=0x7f03000c;
+        public static final int of_nativebrowser=0x7f03000d;
+        public static final int of_simple_notification=0x7f03000e;
+        public static final int of_two_line_notification=0x7f03000f;
+        public static final int of_webnav=0x7f030010;
+        public static final int textview=0x7f030011;
+    }
+    public static final class menu {
+        public static final int of_dashboard=0x7f0a0000;
+    }
+    public static final class raw {
+        public static final int arm_selected=0x7f050000;
+        public static final int bats=0x7f050001;
+        public static final int bgm1=0x7f050002;
+        public static final int bgm2=0x7f050003;
+        public static final int bomb_exploded=0x7f050004;
+        public static final int bullet_loaded=0x7f050005;
+        public static final int click_effect=0x7f050006;
+        public static final int intro_bgm=0x7f050007;
+        public static final int jcollapsed=0x7f050008;
+        public static final int jhited=0x7f050009;
+        public static final int jrun=0x7f05000a;
+        public static final int pistol_fired=0x7f05000b;
+        public static final int shotgun_fired=0x7f05000c;
+        public static final int stamina_recoveried=0x7f05000d;
+        public static final int stamina_restored=0x7f05000e;
+        public static final int tombstone_destoryed=0x7f05000f;
+        public static final int win_open=0x7f050010;
+    }
+    public static final class string {
+        public static final int app_description=0x7f07002b;
+        public static final int app_name=0x7f07002a;
+        public static final int copying_image=0x7f07002c;
+        public static final int email_noti_1=0x7f070036;
+        public static final int email_subject=0x7f070030;
+        public static final int email_text_1=0x7f070031;
+        public static final int email_text_2=0x7f070032;
+        public static final int email_text_3=0x7f070033;
+        public static final int email_text_4=0x7f070034;
+        public static final int email_text_5=0x7f070035;
+        public static final int of_achievement_load_null=0x7f070008;
+        public static final int of_achievement_unlock_null=0x7f070007;
+        public static final int of_achievement_unlocked=0x7f070016;
+        public static final int of_banned_dialog=0x7f070023;
+        public static final int of_bitmap_decode_error=0x7f070018;
+        public static final int of_cancel=0x7f070012;
+        public static final int of_cant_compress_blob=0x7f070014;
+        public static final int of_crash_report_query=0x7f070020;
+        public static final int of_device=0x7f07000e;
+        public static final int of_error_parsing_error_message=0x7f07001a;
+        public static final int of_exit_feint=0x7f070025;
+        public static final int of_file_not_found=0x7f070019;
+        public static final int of_home=0x7f070022;
+        public static final int of_id_cannot_be_null=0x7f070002;
+        public static final int of_io_exception_on_download=0x7f070013;
+        public static final int of_ioexception_reading_body=0x7f07001c;
+        public static final int of_key_cannot_be_null=0x7f070000;
+        public static final int of_low_memory_profile_pic=0x7f07000a;
+        public static final int of_malformed_request_error=0x7f070029;
+        public static final int of_name_cannot_be_null=0x7f070003;
+        public static final int of_no=0x7f07000f;
+        public static final int of_no_blob=0x7f070015;
+        public static final int of_no_video=0x7f070021;
+        public static final int of_nodisk=0x7f07000c;
+        public static final int of_now_logged_in_as_format=0x7f07001e;
+        public static final int of_null_icon_url=0x7f070006;
+        public static final int of_offline_notification=0x7f070026;
+        public static final int of_offline_notification_line2=0x7f070027;
+        public static final int of_ok=0x7f070011;
+        public static final int of_profile_pic_changed=0x7f07001f;
+        public static final int of_profile_picture_download_failed=0x7f07000b;
+        public static final int of_profile_url_null=0x7f070009;
+        public static final int of_score_submitted_notification=0x7f070028;
+        public static final int of_sdcard=0x7f07000d;
+        public static final int of_secret_cannot_be_null=0x7f070001;
+        public static final int of_server_error_code_format=0x7f07001b;
+        public static final int of_settings=0x7f070024;
+        public static final int of_switched_accounts=0x7f07001d;
+        public static final int of_timeout=0x7f070017;
+        public static final int of_unexpected_response_format=0x7f070004;
+        public static final int of_unknown_server_error=0x7f070005;
+        public static final int of_yes=0x7f070010;
+        public static final int popup_end_1=0x7f07002f;
+        public static final int popup_memory_1=0x7f07002d;
+        public static final int popup_memory_2=0x7f07002e;
+    }
+    public static final class style {
+        public static final int OFLoading=0x7f080000;
+    }
+}
