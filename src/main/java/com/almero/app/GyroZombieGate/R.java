@@ -153,7 +153,7 @@ public final class R {
         public static final int popup_text_2=0x7f0b0019;
         public static final int progress=0x7f0b002e;
         public static final int progress_anim=0x7f0b0011;
-        public static final int score_1=0x7f0b001e;
+        public static final int score_detail_pot=0x7f0b001e;
         public static final int score_2=0x7f0b001f;
         public static final int score_3=0x7f0b0020;
         public static final int score_4=0x7f0b0021;
