@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -59,10 +60,16 @@ public abstract class AppTest {
 		return "none";
 	}
 
+	/** Hands what a finished screen set back to the intro that started it. */
+	static void returnTo(ZDIntro intro, Activity finished) {
+		shadowOf(intro).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+	}
+
 	/** A later launch, run through its logo and title to the main menu. */
-	static ZDIntro menu() {
+	static ActivityController<ZDIntro> menu() {
 		prefs().edit().putBoolean("CopyToSDCard", true).commit();
-		ZDIntro intro = Robolectric.setupActivity(ZDIntro.class);
+		ActivityController<ZDIntro> intro = Robolectric.buildActivity(ZDIntro.class).setup();
 		pass(3500);
 		return intro;
 	}

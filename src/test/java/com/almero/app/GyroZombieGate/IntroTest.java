@@ -1,0 +1,89 @@
+package com.almero.app.GyroZombieGate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.openfeint.api.OpenFeint;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Jobs 1b, 2 and 3: the intro's other starts. */
+public class IntroTest extends AppTest {
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void firstRunOnlineLogsInThenShowsTitleAndMenu() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ZDIntro intro = Robolectric.setupActivity(ZDIntro.class);
+		assertEquals("layout_intro", screen(intro));
+
+		pass(500);
+		assertTrue(OpenFeint.lastLoggedInUser());
+		assertTrue(OpenFeintApplication.mProcessingLogin);
+		assertTrue(prefs().getBoolean("CopyToSDCard", false));
+		assertEquals("layout_gametitle", screen(intro));
+		pass(2100);
+		assertEquals("layout_main", screen(intro));
+	}
+
+	/** Exactly 20 MB free is not enough: the space must exceed it. */
+	@Test
+	public void lowStorageShowsMemoryPopupThatClosesTheApp() {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 5120, 5120, 5120);
+		ZDIntro intro = Robolectric.setupActivity(ZDIntro.class);
+		assertEquals("layout_memorypopup", screen(intro));
+		Typeface font = ((TextView) intro.findViewById(R.id.popup_text_1)).getTypeface();
+		assertNotEquals(Typeface.DEFAULT, font);
+		assertEquals(font, ((TextView) intro.findViewById(R.id.popup_text_2)).getTypeface());
+		pass(3000);
+		assertEquals("layout_memorypopup", screen(intro));
+
+		intro.findViewById(R.id.confirm_btn).performClick();
+		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void laterLaunchShowsLogoTitleMenuAndSwallowsKeysUntilThen() {
+		prefs().edit().putBoolean("CopyToSDCard", true).commit();
+		ZDIntro intro = Robolectric.setupActivity(ZDIntro.class);
+		assertEquals(View.INVISIBLE, intro.findViewById(R.id.progress_anim).getVisibility());
+		assertEquals(View.INVISIBLE, intro.findViewById(R.id.logo1_text_2).getVisibility());
+		back(intro);
+		pass(900);
+		assertEquals("layout_intro", screen(intro));
+		pass(200);
+		assertEquals("layout_gametitle", screen(intro));
+		back(intro);
+		assertNull(shadowOf(intro).getNextStartedActivity());
+		pass(2000);
+		assertEquals("layout_main", screen(intro));
+		assertFalse(intro.isFinishing());
+
+		back(intro);
+		assertEquals(ZDExit.class.getName(), shadowOf(intro).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+}
