@@ -681,6 +681,7 @@ public class ZDIntro extends Activity {
 				if(isNetConnected(getBaseContext())){
 					loginOpenfeint();
 					if(OpenFeint.lastLoggedInUser() == true){
+						OpenFeintApplication.mProcessingLogin = false;
 						introPostProcess();
 					}						
 				}else{

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import org.junit.Before;
@@ -22,8 +24,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.time.Duration;
 
 /**
- * The host's part, as a device would have it: free space on the data partition and media info for
- * the raw clips. Background tasks wait until pass() runs them with the app's timers.
+ * The host's part, as a device would have it: no network, free space on the data partition and
+ * media info for the raw clips. Background tasks wait until pass() runs them with the app's timers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,6 +35,7 @@ public abstract class AppTest {
 
 	@Before
 	public void device() {
+		network(null);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), FREE_BLOCKS, FREE_BLOCKS, FREE_BLOCKS);
 		tasks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
@@ -40,6 +43,13 @@ public abstract class AppTest {
 		// The app's statics outlive an activity, as they would outlive one in a process.
 		ZDIntro.mGyro = false;
 		OpenFeintApplication.mProcessingLogin = false;
+	}
+
+	/** The device's active network: null when there is none. */
+	static void network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
 	static SharedPreferences prefs() {

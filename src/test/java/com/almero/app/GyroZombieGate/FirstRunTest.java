@@ -33,6 +33,7 @@ public class FirstRunTest extends AppTest {
 		System.out.println("ZDIntro shows " + screen(intro));
 		assertEquals("layout_gametitle", screen(intro));
 		assertTrue(prefs().getBoolean("CopyToSDCard", false));
+		assertFalse(OpenFeintApplication.mProcessingLogin);
 
 		pass(2100);
 		System.out.println("ZDIntro shows " + screen(intro));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,7 +20,7 @@ import com.openfeint.api.OpenFeint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -34,20 +33,24 @@ public class IntroTest extends AppTest {
 
 	@Test
 	public void firstRunOnlineLogsInThenShowsTitleAndMenu() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		ZDIntro intro = Robolectric.setupActivity(ZDIntro.class);
+		ActivityController<ZDIntro> controller = Robolectric.buildActivity(ZDIntro.class).setup();
+		ZDIntro intro = controller.get();
 		assertEquals("layout_intro", screen(intro));
 
 		pass(500);
 		assertTrue(OpenFeint.lastLoggedInUser());
-		assertTrue(OpenFeintApplication.mProcessingLogin);
 		assertTrue(prefs().getBoolean("CopyToSDCard", false));
 		assertEquals("layout_gametitle", screen(intro));
 		pass(2100);
 		assertEquals("layout_main", screen(intro));
+
+		// The login is done: neither a return to this screen nor a new launch in this process
+		// waits for it.
+		controller.pause().resume();
+		assertEquals("layout_main", screen(intro));
+		Robolectric.buildActivity(ZDIntro.class).setup();
 	}
 
 	/** Exactly 20 MB free is not enough: the space must exceed it. */
