@@ -86,11 +86,10 @@ public class GameSoundManagerTest extends AppTest {
 		GameSoundManager.startSound(101, true);
 		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-		int volume = 7;
 		GameSoundManager.setVol_Sound(101, 0.5f);
-		assertEquals(volume - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		GameSoundManager.setVol_Sound(101, 1.5f);
-		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		GameSoundManager.vibrateOn(300);

@@ -2,6 +2,8 @@ package com.almero.app.GyroZombieGate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,10 +81,10 @@ public class MenuTest extends AppTest {
 		ZDHelp page = controller.get();
 
 		page.findViewById(R.id.next_button).performClick();
-		assertTrue(page.findViewById(R.id.back_button) != null);
-		assertTrue(page.findViewById(R.id.main_button_2) != null);
+		assertNotNull(page.findViewById(R.id.back_button));
+		assertNotNull(page.findViewById(R.id.main_button_2));
 		page.findViewById(R.id.back_button).performClick();
-		assertTrue(page.findViewById(R.id.back_button) == null);
+		assertNull(page.findViewById(R.id.back_button));
 		page.findViewById(R.id.next_button).performClick();
 		page.findViewById(R.id.main_button_2).performClick();
 		assertTrue(page.isFinishing());
