@@ -33,6 +33,10 @@ public class AdView extends View implements Ad {
 		Log.i("Ads", "stopLoading");
 	}
 
+	public void destroy() {
+		mListener = null;
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;

@@ -26,15 +26,15 @@ public class ZDUtils {
 		File fSdCardAsb = fSdcard.getAbsoluteFile();
 		
 		// Asset directory paths
-		String dIrrlicht = "/Irrlicht";
+		String dIrrlicht = "Irrlicht";
 		String dArGame = dIrrlicht + "/ar_game";
 		String dBgMeshes = dArGame + "/bg_meshes";
 		
 		
 		// Convert the strings to File instances		
-		File fIrrlicht = new File(fSdCardAsb + dIrrlicht);
-		File fArgame = new File (fSdCardAsb + dArGame);
-		File fBgMeshes = new File(fSdCardAsb + dBgMeshes); 
+		File fIrrlicht = new File(fSdCardAsb, dIrrlicht);
+		File fArgame = new File (fSdCardAsb, dArGame);
+		File fBgMeshes = new File(fSdCardAsb, dBgMeshes); 
 		
 		/* 
 		 * Now, Directories of each resources are available
@@ -70,11 +70,13 @@ public class ZDUtils {
 		// 1. Irrlicht files
 		
 		String[] fList = mAssets.list(dIrrlicht);
-		// Existing files are overwritten on every run. Only the names listed directly in each
-		// asset folder are copied, in 4096-byte chunks until read returns no more data.
+		// Existing files are overwritten on every run. Only the files listed directly in each
+		// asset folder are copied, in 4096-byte chunks until read returns no more data; a subfolder
+		// such as ar_game lists its own names and is copied by its own pass.
 		for (String filename: fList){
+			if (mAssets.list(dIrrlicht + '/' + filename).length > 0) continue;
 			InputStream in = mAssets.open(dIrrlicht + '/' + filename);
-			OutputStream out = new FileOutputStream(fSdCardAsb + dIrrlicht + "/" + filename);
+			OutputStream out = new FileOutputStream(new File(fIrrlicht, filename));
 		
 			byte[] buf = new byte[4096];
 			int len;
@@ -89,8 +91,9 @@ public class ZDUtils {
 		
 		fList = mAssets.list(dArGame);
 		for (String filename: fList){
+			if (mAssets.list(dArGame + "/" + filename).length > 0) continue;
 			InputStream in = mAssets.open(dArGame + "/" + filename);
-			OutputStream out = new FileOutputStream(fSdCardAsb + dArGame + "/" + filename);
+			OutputStream out = new FileOutputStream(new File(fArgame, filename));
 		
 			byte[] buf = new byte[4096];
 			int len;
@@ -107,7 +110,7 @@ public class ZDUtils {
 		fList = mAssets.list(dBgMeshes);
 		for (String filename: fList){
 			InputStream in = mAssets.open(dBgMeshes + "/" + filename);
-			OutputStream out = new FileOutputStream(fSdCardAsb + dBgMeshes + "/" + filename);
+			OutputStream out = new FileOutputStream(new File(fBgMeshes, filename));
 		
 			byte[] buf = new byte[4096];
 			int len;

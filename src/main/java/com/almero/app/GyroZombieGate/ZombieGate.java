@@ -91,6 +91,7 @@ public class ZombieGate extends Activity implements AdListener{
     		// "/data/data/com.example/Almero/".
     		this.loadZombieDefenseParam();
     		mGSoundMgr = GameSoundManager.getInstance(this);
+    		bRunning = true;
     		super.onCreate(savedInstanceState);
     		ZDListener listener = new ZDListener();
     		
@@ -219,10 +220,14 @@ public class ZombieGate extends Activity implements AdListener{
     protected void onDestroy(){
     	Log.i("ZombieGate.java", "onDestroy");
 
-    	// The ad stops before super.onDestroy. The GL view and all sounds are released afterwards.
+    	// The ad stops and is destroyed before super.onDestroy. The gyro listener, the GL view and
+    	// all sounds are released afterwards, and loadSound's pending batches load nothing more.
     	if(mAdView != null) mAdView.stopLoading();
+    	if(mAdView != null) mAdView.destroy();
     	
     	super.onDestroy();
+    	bRunning = false;
+    	this.disableSensors();
     	if(mGLView != null)  mGLView.onDestroy();
     	GameSoundManager.releaseAllSound();
     }

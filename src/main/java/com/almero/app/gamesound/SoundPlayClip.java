@@ -19,6 +19,7 @@ public class SoundPlayClip {
 	private static AudioManager eAudioManager = null;
 	private static AudioManager mAudioManager = null;
 	private static volatile HashMap<Integer, Integer> ePlayClipMap = new HashMap<Integer, Integer>();
+	private static volatile HashMap<Integer, Integer> eStreamMap = new HashMap<Integer, Integer>();
 	private static boolean bEPause = false;
 	private static SoundPlayClip spclip;
 
@@ -54,14 +55,13 @@ public class SoundPlayClip {
 	}
 
 	/**
-	 * The map keys resource id to the sample id returned by load. Playback starts in mListener
-	 * once loading completes.
+	 * The map keys resource id to the sample id returned by load, and eStreamMap keys that sample
+	 * id to the stream id of its last playback. Playback starts in mListener once loading completes.
 	 */
 	synchronized public void ePlay(Context ctx, int rID) {
 		Log.d(TAG, "ePlay= " + rID);
 		if (sound_pool != null) {
 			sound_pool.setOnLoadCompleteListener(mListener);
-			sound_pool.load(ctx, rID, 1);
 			ePlayClipMap.put(rID, sound_pool.load(ctx, rID, 1));
 			bEPause = false;
 		}
@@ -70,7 +70,6 @@ public class SoundPlayClip {
 	public void ePlaySp(Context ctx, int rID) {
 		Log.d(TAG, "ePlaySp= " + rID);
 		if (sound_pool != null) {
-			sound_pool.load(ctx, rID, 1);
 			ePlayClipMap.put(rID, sound_pool.load(ctx, rID, 1));
 		}
 	}
@@ -80,14 +79,15 @@ public class SoundPlayClip {
 		if (sound_pool != null) {
 			// rID must already have been loaded through ePlay or ePlaySp. Otherwise the map lookup
 			// yields null and unboxing throws.
-			sound_pool.play(ePlayClipMap.get(rID), getEVolume(), getEVolume(), 1, 0, 1.0f);
+			eStreamMap.put(ePlayClipMap.get(rID), sound_pool.play(ePlayClipMap.get(rID), getEVolume(), getEVolume(), 1, 0, 1.0f));
 			bEPause = false;
 		}
 	}
 
 	/**
 	 * eLoop is read when loading completes, not when the load was requested. A loop count of -1
-	 * repeats forever; 0 plays once. Status 0 means the load succeeded.
+	 * repeats forever; 0 plays once. A one-shot effect that loads while paused is not played.
+	 * Status 0 means the load succeeded.
 	 */
 	SoundPool.OnLoadCompleteListener mListener = new SoundPool.OnLoadCompleteListener() {
 		@Override
@@ -100,13 +100,13 @@ public class SoundPlayClip {
 			
 			if (status == 0) {
 				if (eLoop) {
-					soundPool.play(sampleId, getEVolume(), getEVolume(), 1, -1, 1.0f);
+					eStreamMap.put(sampleId, soundPool.play(sampleId, getEVolume(), getEVolume(), 1, -1, 1.0f));
 				}
 				else {
 					Log.d(TAG, "onLoadComplete =>> play  ");
 					if(!bEPause) {
+						eStreamMap.put(sampleId, soundPool.play(sampleId, getEVolume(), getEVolume(), 1, 0, 1.0f));
 					}
-					soundPool.play(sampleId, getEVolume(), getEVolume(), 1, 0, 1.0f);
 				}
 			} else {
 				Log.d(TAG, "Fail status = " + status);
@@ -137,7 +137,7 @@ public class SoundPlayClip {
 		if (sound_pool != null) {
 			eLoop = false;
 			bEPause = false;
-			sound_pool.stop(rID);
+			sound_pool.stop(eStream(rID));
 		}
 
 	}
@@ -149,6 +149,14 @@ public class SoundPlayClip {
 
 		sound_pool.release();
 		sound_pool = null;
+	}
+
+	/**
+	 * The stream last played for rID's sample, or 0, which SoundPool ignores, when none was played.
+	 */
+	private int eStream(int rID) {
+		Integer stream = eStreamMap.get(ePlayClipMap.get(rID));
+		return stream == null ? 0 : stream;
 	}
 
 	/**
@@ -183,7 +191,7 @@ public class SoundPlayClip {
 
 	synchronized public void ePause(int rID) {
 		if (sound_pool != null) {
-			sound_pool.pause(rID);
+			sound_pool.pause(eStream(rID));
 			bEPause = true;
 		}
 	}
@@ -196,7 +204,7 @@ public class SoundPlayClip {
 
 	synchronized public void eResume(int rID) {
 		if (sound_pool != null) {
-			sound_pool.resume(rID);
+			sound_pool.resume(eStream(rID));
 			bEPause = false;
 		}
 
@@ -261,7 +269,7 @@ public class SoundPlayClip {
 	synchronized public void eset_loop(int rID) {
 		if (sound_pool != null) {
 			eLoop = true;
-			sound_pool.setLoop(rID, -1);
+			sound_pool.setLoop(eStream(rID), -1);
 		}
 	}
 
@@ -298,5 +306,6 @@ public class SoundPlayClip {
 		eLoop = false;
 		bEPause = false;
 		ePlayClipMap.clear();
+		eStreamMap.clear();
 	}
 }

@@ -15,12 +15,19 @@ import android.media.SoundPool;
 import android.os.Vibrator;
 
 import com.almero.app.gamesound.GameSoundManager;
+import com.almero.app.gamesound.JumbiSoundLists;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -79,6 +86,38 @@ public class GameSoundManagerTest extends AppTest {
 		Map<Integer, ?> effects = ReflectionHelpers.getStaticField(GameSoundManager.class, "eSoundMap");
 		assertEquals(Set.of(0, 12), effects.keySet());
 		assertNull(GameTest.music(102));
+	}
+
+	/** The pool's calls by stream id, which the stock shadow does not record. */
+	@Implements(SoundPool.class)
+	public static class StreamCalls extends ShadowSoundPool {
+		final List<String> calls = new ArrayList<>();
+
+		@Implementation
+		protected void pause(int streamID) { calls.add("pause " + streamID); }
+
+		@Implementation
+		protected void resume(int streamID) { calls.add("resume " + streamID); }
+
+		@Implementation
+		protected void stop(int streamID) { calls.add("stop " + streamID); }
+	}
+
+	/** The pool answers each play with stream 1; pause, resume and stop must name that stream. */
+	@Test
+	@Config(shadows = StreamCalls.class)
+	public void aLoopingEffectPlaysOnceAndIsControlledByItsStream() {
+		GameSoundManager.startSound(3, true);
+		SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(GameSoundManager.class, "epclip"), "sound_pool");
+		shadowOf(pool).notifyResourceLoaded(JumbiSoundLists.EffectSounds[3], true);
+		List<ShadowSoundPool.Playback> played = shadowOf(pool).getResourcePlaybacks(JumbiSoundLists.EffectSounds[3]);
+		assertEquals(1, played.size());
+		assertEquals(-1, played.get(0).loop);
+
+		GameSoundManager.pauseSound(3);
+		GameSoundManager.resumeSound(3);
+		GameSoundManager.stopSound(3);
+		assertEquals(List.of("pause 1", "resume 1", "stop 1"), ((StreamCalls) shadowOf(pool)).calls);
 	}
 
 	@Test

@@ -89,6 +89,11 @@ public class GameTest extends AppTest {
 		assertFalse(ZDIntro.mPlayer.isPlaying());
 		assertTrue(music(101).isPlaying());
 		assertTrue(music(101).isLooping());
+
+		game.loadSound();
+		pass(1000);
+		assertEquals(10, ShadowLog.getLogsForTag("SoundPlayClip").stream()
+				.filter(item -> item.msg.startsWith("ePlaySp= ")).count());
 	}
 
 	@Test
@@ -153,10 +158,13 @@ public class GameTest extends AppTest {
 	@Test
 	public void roundEndOpensScoreOnWinAndMenuOnLoss() {
 		ZDIntro intro = menu().get();
-		ZombieGate won = start(intro).get();
+		ActivityController<ZombieGate> round = start(intro);
+		ZombieGate won = round.get();
 		ZDListener.ZombieGateResult(1, 2, 3, 4, 5, 6, 7, 8, 1234, true,
 				true, false, false, true, false, false, false, false, false, false, false, true);
 		assertTrue(won.isFinishing());
+		round.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(won).getResultCode());
 		returnTo(intro, won);
 		IntentForResult score = shadowOf(intro).getNextStartedActivityForResult();
@@ -194,10 +202,14 @@ public class GameTest extends AppTest {
 		assertNull(shadowOf(intro).getNextStartedActivityForResult());
 		assertEquals("layout_main", screen(intro));
 
+		game.loadSound();
 		ShadowLog.clear();
 		controller.pause().stop().destroy();
 		assertEquals("stopLoading", ShadowLog.getLogsForTag("Ads").get(0).msg);
 		assertTrue(GameSoundManager.isReleaseAllSound());
 		assertNull(music(101));
+		ShadowLog.clear();
+		pass(1000);
+		assertTrue(ShadowLog.getLogsForTag("SoundPlayClip").isEmpty());
 	}
 }
