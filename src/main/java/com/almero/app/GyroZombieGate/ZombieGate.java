@@ -222,8 +222,10 @@ public class ZombieGate extends Activity implements AdListener{
 
     	// The ad stops and is destroyed before super.onDestroy. The gyro listener, the GL view and
     	// all sounds are released afterwards, and loadSound's pending batches load nothing more.
-    	if(mAdView != null) mAdView.stopLoading();
-    	if(mAdView != null) mAdView.destroy();
+    	if(mAdView != null) {
+    		mAdView.stopLoading();
+    		mAdView.destroy();
+    	}
     	
     	super.onDestroy();
     	bRunning = false;

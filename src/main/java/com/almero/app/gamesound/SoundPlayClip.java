@@ -79,7 +79,8 @@ public class SoundPlayClip {
 		if (sound_pool != null) {
 			// rID must already have been loaded through ePlay or ePlaySp. Otherwise the map lookup
 			// yields null and unboxing throws.
-			eStreamMap.put(ePlayClipMap.get(rID), sound_pool.play(ePlayClipMap.get(rID), getEVolume(), getEVolume(), 1, 0, 1.0f));
+			int sampleId = ePlayClipMap.get(rID);
+			eStreamMap.put(sampleId, sound_pool.play(sampleId, getEVolume(), getEVolume(), 1, 0, 1.0f));
 			bEPause = false;
 		}
 	}
