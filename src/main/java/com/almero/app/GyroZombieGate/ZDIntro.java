@@ -429,17 +429,17 @@ public class ZDIntro extends Activity {
 	}
 	
 	/**
-	 * The parameter shadows the constant. Returns true only when free space on the data partition
-	 * is strictly greater than the limit, e.g. 4096 bytes × 10000 blocks = 40,960,000 >
+	 * Returns true only when free space on the data partition is strictly greater than
+	 * requiredSize, e.g. 4096 bytes × 10000 blocks = 40,960,000 >
 	 * 20,971,520.
 	 */
-	protected boolean checkStorageSize(long AVAILABLE_FREE_SIZE) {
+	protected boolean checkStorageSize(long requiredSize) {
 		File path = Environment.getDataDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
 		long availableBlock = stat.getAvailableBlocks();
 		
-		if(AVAILABLE_FREE_SIZE < availableBlock * blockSize){
+		if(requiredSize < availableBlock * blockSize){
 			return true;
 		} else {
 			return false;

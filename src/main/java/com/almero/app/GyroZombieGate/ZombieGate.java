@@ -54,7 +54,7 @@ public class ZombieGate extends Activity implements AdListener{
 	private float[] mGyroAvg = new float[4];
 	private float[] mGyroInput = new float[3];
 	private static final float GYRO_CUT_OFF = 0.1f;
-	private static final float NS25 = 1.0f / 1000000000.0f;
+	private static final float NS2S = 1.0f / 1000000000.0f;
 	
 	
 	private boolean mGyro = false;
