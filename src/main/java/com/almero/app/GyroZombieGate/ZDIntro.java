@@ -169,7 +169,7 @@ public class ZDIntro extends Activity {
 	        switch(keyCode) {
 	        case KeyEvent.KEYCODE_BACK:
 	            mPause = false;
-	            startActivityForResult(new Intent(getApplicationContext(), ZDExit.class), 3);
+	            startActivityForResult(new Intent(getApplicationContext(), ZDExit.class), ZDConfig.ZD_ZDEXIT_REQUEST);
 	            result =  true;
 	            break;
 	        default:
@@ -328,7 +328,7 @@ public class ZDIntro extends Activity {
 			} else {
 				intent.putExtra("gyro", 0);
 			}
-			startActivityForResult(intent, 1);	
+			startActivityForResult(intent, ZDConfig.ZD_ZOMBIEDEFENSE_REQUEST);	
 			
 		}
 	};
@@ -549,42 +549,42 @@ public class ZDIntro extends Activity {
 		super.onActivityResult( requestCode, resultCode, data );
 		
 		switch( requestCode ) {	
-		case 1:
+		case ZDConfig.ZD_ZOMBIEDEFENSE_REQUEST:
 			switch( resultCode ) {	
-			case 1:
+			case ZDConfig.ZD_RESULT_ZOMBIEDEFENSE_SCORE:
 				mPause = false;
 				Intent intent = new Intent(getApplicationContext(),ZDScore.class);
 				int index = 0;
 				intent.putExtra("ZDendScore", data.getIntExtra("ZDendScore", 0));
 				
-				for(index = 0; index < 8; index++) {
+				for(index = 0; index < ZDConfig.ZD_ITEM_NUM; index++) {
 					String item_name = "item"+index;
 					intent.putExtra(item_name, data.getIntExtra(item_name, 0));
 				}
 				
-				for(index = 0; index < 12; index++) {
+				for(index = 0; index < ZDConfig.ZD_ACHIEVEMENT_NUM; index++) {
 					String achieve_name = "achievement"+index;
 					intent.putExtra(achieve_name, data.getBooleanExtra(achieve_name, false));
 				}				
-				startActivityForResult(intent, 2);		
+				startActivityForResult(intent, ZDConfig.ZD_ZDSCORE_REQUEST);		
 				break;				
 			}			
 			break;	
-		case 2:		
+		case ZDConfig.ZD_ZDSCORE_REQUEST:		
 				switch( resultCode ) {			
-				case 2:
+				case ZDConfig.ZD_RESULT_ZDSCORE_REPLAY:
 					mPlayer.pause();
-					startActivityForResult(new Intent(getApplicationContext(),ZombieGate.class), 1);
+					startActivityForResult(new Intent(getApplicationContext(),ZombieGate.class), ZDConfig.ZD_ZOMBIEDEFENSE_REQUEST);
 					break;				
-				case 3:
+				case ZDConfig.ZD_RESULT_ZDSCORE_CANCEL:
 					mPause = false;
-					startActivityForResult(new Intent(getApplicationContext(), ZDExit.class), 3);				
+					startActivityForResult(new Intent(getApplicationContext(), ZDExit.class), ZDConfig.ZD_ZDEXIT_REQUEST);				
 					break;
 				}
 			break;
-		case 3:			
+		case ZDConfig.ZD_ZDEXIT_REQUEST:			
 			switch(resultCode) {	
-			case 1:
+			case ZDConfig.ZD_RESULT_MAIN:
 				finish();
 				break;
 			}

@@ -46,7 +46,7 @@ public class ZDScore extends Activity{
 			// onPause only pauses the player while mPause is true.
 			mPause = false;
 			Intent intent_end = new Intent();
-			setResult(1, intent_end);
+			setResult(ZDConfig.ZD_RESULT_ZDSCORE_MAIN, intent_end);
 			finish();
 		}
 	};
@@ -56,7 +56,7 @@ public class ZDScore extends Activity{
 			if (ZDIntro.mSound) {ZDIntro.mSoundPool.play(ZDIntro.mSoundCorrect, getVolume(), getVolume(), 1, 0, 1.0f);}
 			mPause = false;
 			Intent intent_end = new Intent();
-			setResult(2, intent_end);
+			setResult(ZDConfig.ZD_RESULT_ZDSCORE_REPLAY, intent_end);
 			finish();
 		}
 	};
@@ -71,8 +71,8 @@ public class ZDScore extends Activity{
     
 	// Value comming from game screen
 	private int endScore; // Total score
-	private int[] item = new int[8]; // Item Scores
-	private boolean[] achievement = new boolean[12]; // Array for a result of each achievment
+	private int[] item = new int[ZDConfig.ZD_ITEM_NUM]; // Item Scores
+	private boolean[] achievement = new boolean[ZDConfig.ZD_ACHIEVEMENT_NUM]; // Array for a result of each achievment
 	
 	/** Called when the activity is first created. */
     @Override
@@ -84,11 +84,11 @@ public class ZDScore extends Activity{
         endScore = getIntent().getIntExtra("ZDendScore", 0);
         // Missing extras read as 0 or false, so absent item scores show 0 and absent achievements
         // stay locked.
-        for(int i=0; i< 8; i++){
+        for(int i=0; i< ZDConfig.ZD_ITEM_NUM; i++){
         	String item_name = "item" + i;
         	item[i] = getIntent().getIntExtra(item_name, 0);
         }
-        for(int i=0; i<12; i++){
+        for(int i=0; i<ZDConfig.ZD_ACHIEVEMENT_NUM; i++){
         	String achieve_name = "achievement" + i;
         	achievement[i] = getIntent().getBooleanExtra(achieve_name, false);
         }
@@ -156,7 +156,7 @@ public class ZDScore extends Activity{
 	  {  
 		   mPause = false;
 		   Intent intent_end = new Intent();
-		   setResult(3, intent_end);		   
+		   setResult(ZDConfig.ZD_RESULT_ZDSCORE_CANCEL, intent_end);		   
 		   finish();
 	  }  
 	  else  
@@ -184,7 +184,7 @@ public class ZDScore extends Activity{
 	    	// Score takes a long, so the int total is widened.
 	    	long bignum = score;
 	    	Score s = new Score(bignum, null);
-	    	Leaderboard l = new Leaderboard("782246");
+	    	Leaderboard l = new Leaderboard(ZDConfig.ZD_LEADERBOARD_ID);
 	    	s.submitTo(l, new Score.SubmitToCB() {
 	    	   //automatically called back after a success
 	    	   public void onSuccess(boolean newHighScore) {
@@ -200,11 +200,11 @@ public class ZDScore extends Activity{
 	    
 	    // Unlock achievements ===============================
 		private void unlockAchievement(){
-	    	for(int i=0; i<12; i++){
+	    	for(int i=0; i<ZDConfig.ZD_ACHIEVEMENT_NUM; i++){
 	    		if(achievement[i] == true){
 	    			// Ids step by 10 from 1034722, e.g. i = 3 gives 1034752. Both callbacks are
 	    			// empty, so unlock results are ignored.
-	    			int achieve_id_number = 1034722 + i*10;
+	    			int achieve_id_number = ZDConfig.ZD_ACHIEVE_ID_1 + i*ZDConfig.ZD_ACHIEVE_ID_INCREMENT;
 	    			String achieve_id = "" + achieve_id_number;
 	    			Achievement a = new Achievement(achieve_id);
 	    			a.unlock(new Achievement.UnlockCB(){
@@ -221,7 +221,7 @@ public class ZDScore extends Activity{
 	// Display scores
 	private void displayScore(int score){
 		Typeface tf = Typeface.createFromAsset(getAssets(), "Fonts/ZDfont.ttf");
-		for(int i=0; i<8; i++){
+		for(int i=0; i<ZDConfig.ZD_ITEM_NUM; i++){
 			// Assumes the eight detail TextView ids are consecutive, starting at score_detail_pot.
 			int textId = R.id.score_detail_pot + i;
 			TextView score_text = (TextView)findViewById(textId);

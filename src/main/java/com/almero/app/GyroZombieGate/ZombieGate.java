@@ -112,14 +112,13 @@ public class ZombieGate extends Activity implements AdListener{
 			            		boolean achievement[] = {achieve_1, achieve_2, achieve_3, achieve_4, achieve_5, achieve_6,
 			            					     achieve_7, achieve_8, achieve_9, achieve_10,achieve_11,achieve_12};
 			            		data.putExtra("ZDendScore", endScore);
-			            		// Bounds 8 and 12 must match the lengths of item and achievement.
 			            		// Extras are named "item0".."item7" and
 			            		// "achievement0".."achievement11".
-			            		for(int i=0; i<8; i++)
+			            		for(int i=0; i<ZDConfig.ZD_ITEM_NUM; i++)
 			            		{
 			            			data.putExtra("item"+i, item[i]);
 			            		}
-			            		for(int i=0; i<12; i++)
+			            		for(int i=0; i<ZDConfig.ZD_ACHIEVEMENT_NUM; i++)
 			            		{
 			            			data.putExtra("achievement"+i, achievement[i]);
 			            		}
