@@ -259,8 +259,7 @@ public class ZDIntro extends Activity {
 			ImageView sound_btn = (ImageView)findViewById(R.id.sound_button);
 			// The click plays before muting, so turning sound off is still audible.
 			if(mSound) {
-				int id;
-				id = mSoundPool.play(mSoundCorrect, getVolume(), getVolume(), 1, 0, 1.0f);
+				mSoundPool.play(mSoundCorrect, getVolume(), getVolume(), 1, 0, 1.0f);
 				sound_btn.setSelected(false);
 				
 				SharedPreferences.Editor prefEditor = mSettings.edit();
@@ -315,8 +314,7 @@ public class ZDIntro extends Activity {
 		public void onClick(View v) {
 			
 			if(mSound) {
-				int success;
-				success = mSoundPool.play(mSoundCorrect, getVolume(), getVolume(), 1, 0, 1.0f);
+				int success = mSoundPool.play(mSoundCorrect, getVolume(), getVolume(), 1, 0, 1.0f);
 				Log.i("park","ZDIntro on_start_Click success = "+success);
 			}
 			
@@ -415,8 +413,7 @@ public class ZDIntro extends Activity {
 	 */
 	private float getVolume() {
 		float eVol = ((AudioManager)getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
-		float fVol = eVol / ((AudioManager)getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		return fVol;
+		return eVol / ((AudioManager)getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}	
 
 	//최초에 Preferences생성
@@ -699,23 +696,17 @@ public class ZDIntro extends Activity {
 		
 		protected boolean existDir(String Dirname) {
 			File fdir = new File(Dirname);
-			boolean result = fdir.isDirectory();
-			
-			return result;
+			return fdir.isDirectory();
 		}			
 				
 		protected boolean makeDir(String Dirname) throws IOException {
 			File fdir = new File(Dirname);
-			boolean result = fdir.mkdir();
-			
-			return result;
+			return fdir.mkdir();
 		}			
 				
 		protected long returnFileNum(String Dirname) throws IOException {
 			File fdir = new File(Dirname);
-			long size = fdir.list().length;
-
-			return size;
+			return fdir.list().length;
 		}					
 		
 		/**

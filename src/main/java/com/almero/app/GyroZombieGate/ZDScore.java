@@ -173,17 +173,13 @@ public class ZDScore extends Activity{
 		// gives 0.33.
 		float eVol = ((AudioManager)getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 		float mVol = ((AudioManager)getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		eVol = eVol/mVol;
-	
-		return eVol;
+		return eVol/mVol;
 	}
 	    
 	  // =====================OPENFEINT USES============================
     // Posting score to Leaderboard ===========================
 	  private void posterScore(int score){
-	    	// Score takes a long, so the int total is widened.
-	    	long bignum = score;
-	    	Score s = new Score(bignum, null);
+	    	Score s = new Score(score, null);
 	    	Leaderboard l = new Leaderboard(ZDConfig.ZD_LEADERBOARD_ID);
 	    	s.submitTo(l, new Score.SubmitToCB() {
 	    	   //automatically called back after a success
@@ -230,13 +226,13 @@ public class ZDScore extends Activity{
 			score_text.setText(text);
 			int textheight = score_text.getHeight();
 			// Text size in pixels equals the view height, so the digits fill each row.
-			score_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textheight);
+			score_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textheight);
 		}
 		TextView score_total = (TextView)findViewById(R.id.score_total);
 		score_total.setTypeface(tf);
 		String text = "" + endScore;
 		score_total.setText(text);
 		int textheight = score_total.getHeight();
-		score_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textheight);
+		score_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, textheight);
 	}
 }

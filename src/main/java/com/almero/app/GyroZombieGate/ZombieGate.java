@@ -429,7 +429,7 @@ public class ZombieGate extends Activity implements AdListener{
 				        	
 				        	mGyroValue[3][3] = mGyroValue[3][2];
 				    		mGyroValue[3][2] = mGyroValue[3][1];
-				    		mGyroValue[3][1] = (float)event.timestamp;
+				    		mGyroValue[3][1] = event.timestamp;
 				            mGyroValue[3][0] = (mGyroValue[3][1] + mGyroValue[3][2] + mGyroValue[3][3])/3;
 				        	mGyro = true;
 		        		}

@@ -168,9 +168,9 @@ public class SoundPlayClip {
 		if (eAudioManager == null) {
 			return eVol;
 		} else {
-			float streamVolumeCurrent = (float) eAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float streamVolumeMax = (float) eAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			return streamVolumeCurrent /= streamVolumeMax;
+			float streamVolumeCurrent = eAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float streamVolumeMax = eAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			return streamVolumeCurrent / streamVolumeMax;
 		}
 	}
 
@@ -178,9 +178,9 @@ public class SoundPlayClip {
 		if (mAudioManager == null) {
 			return mVol;
 		} else {
-			float streamVolumeCurrent = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float streamVolumeMax = (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			return streamVolumeCurrent /= streamVolumeMax;
+			float streamVolumeCurrent = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float streamVolumeMax = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			return streamVolumeCurrent / streamVolumeMax;
 		}
 	}
 
