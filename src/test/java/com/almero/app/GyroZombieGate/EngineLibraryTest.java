@@ -6,7 +6,7 @@ import com.almero.shared3dengine.IRRlichtNATIVE;
 
 import org.junit.Test;
 
-/** Job 16, with the engine library on the library path. */
+/** Loading the engine library when it is on the library path. */
 public class EngineLibraryTest extends AppTest {
 	@Test
 	public void loadsTheEngineLibrary() {

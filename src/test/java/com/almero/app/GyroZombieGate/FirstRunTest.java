@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1, and the app's start: the launcher activity on a first run, offline, from its copy screen
+ * The app's start: the launcher activity on a first run, offline, from its copy screen
  * to the main menu. Prints each screen it shows.
  */
 public class FirstRunTest extends AppTest {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Job 15: the game sound API, called as the native game and ZombieGate call it. */
+/** The game sound API, called as the native game and ZombieGate call it. */
 public class GameSoundManagerTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 

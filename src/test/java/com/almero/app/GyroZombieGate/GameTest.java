@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Jobs 6 to 10: the game screen, its engine, gyro, round end and Back. */
+/** The game screen, its engine, gyro, round end and Back. */
 public class GameTest extends AppTest {
 	private SensorManager sensors;
 	private Sensor gyroscope;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 12, 13 and 14: the main menu's buttons and Back. */
+/** The main menu's buttons and Back. */
 public class MenuTest extends AppTest {
 	@Test
 	public void soundButtonTogglesAndPersistsSound() {

@@ -8,7 +8,7 @@ import com.almero.shared3dengine.IRRlichtNATIVE;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16 without the engine library: run by its own surefire execution, with no library path. */
+/** Loading the engine library when it is missing: its own surefire execution has no library path. */
 public class NoEngineLibraryTest extends AppTest {
 	@Test
 	public void answersFalseWithoutTheEngineLibrary() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the score screen after a won round. */
+/** The score screen after a won round. */
 public class ScoreTest extends AppTest {
 	static final boolean[] EARNED = {true, false, false, true, false, false, false, false, false, false, false, false};
 

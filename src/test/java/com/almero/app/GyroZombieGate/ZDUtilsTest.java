@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 17: unpacking onto the SD card. */
+/** Unpacking the game assets onto the SD card. */
 public class ZDUtilsTest extends AppTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
