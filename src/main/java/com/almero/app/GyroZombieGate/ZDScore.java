@@ -117,7 +117,7 @@ public class ZDScore extends Activity{
 		displayScore.start();
 		
 		// Posting to OpenFeint leaderbord
-		posterScore(endScore);
+		postScore(endScore);
 		// Up to 12 achievemtent unlock status
 		unlockAchievement();
     }// end onCreate
@@ -178,7 +178,7 @@ public class ZDScore extends Activity{
 	    
 	  // =====================OPENFEINT USES============================
     // Posting score to Leaderboard ===========================
-	  private void posterScore(int score){
+	  private void postScore(int score){
 	    	Score s = new Score(score, null);
 	    	Leaderboard l = new Leaderboard(ZDConfig.ZD_LEADERBOARD_ID);
 	    	s.submitTo(l, new Score.SubmitToCB() {

@@ -178,8 +178,8 @@ public class ZombieGate extends Activity implements AdListener{
     		Log.i("park", "ZombieGate mGyroReverse = " + mGyroReverse);
     		enableSensors();
 
-    		// Runs after setContentView because setAdd looks up adLayout.
-    		setAdd();
+    		// Runs after setContentView because setAd looks up adLayout.
+    		setAd();
     		Log.i("CGame", "ZombieGate.java onCreate");
     }
 
@@ -283,7 +283,7 @@ public class ZombieGate extends Activity implements AdListener{
     	return new ZombieGateGLView(context, mDeviceWidth, mDeviceHeight);
     }
     
-    protected void setAdd()   {
+    protected void setAd()   {
 		bLoadAd = false;
 		mAdView 	= new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 		mAdView.setAdListener(this);
@@ -291,7 +291,7 @@ public class ZombieGate extends Activity implements AdListener{
 		LinearLayout layout 	= (LinearLayout)findViewById(R.id.adLayout);
 		layout.addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
-		// bLoadAd is reset just above, so each setAdd call issues exactly one loadAd.
+		// bLoadAd is reset just above, so each setAd call issues exactly one loadAd.
 		if (!bLoadAd) {
 			mAdView.loadAd(new AdRequest());
 			bLoadAd = true;
