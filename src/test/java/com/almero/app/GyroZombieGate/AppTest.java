@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public abstract class AppTest {
 		if (activity.findViewById(R.id.start_button) != null) return "layout_main";
 		if (activity.findViewById(R.id.popup_text_2) != null) return "layout_memorypopup";
 		return "none";
+	}
+
+	/** Presses and releases Back on the given screen. */
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Hands what a finished screen set back to the intro that started it. */

@@ -117,7 +117,7 @@ public class GameTest extends AppTest {
 		tilt(0.05f, 0.6f, 0.3f);
 		assertEquals(List.of("OnUpdatePose 0 0.300000 -0.200000 0.000000",
 				"OnUpdatePose 0 0.000000 -0.400000 0.116667"), engine("OnUpdatePose"));
-		IntroTest.back(normal);
+		back(normal);
 
 		intro.findViewById(R.id.gyro_button).performClick();
 		start(intro);
@@ -194,7 +194,7 @@ public class GameTest extends AppTest {
 		ZDIntro intro = menu().get();
 		ActivityController<ZombieGate> controller = start(intro);
 		ZombieGate game = controller.get();
-		IntroTest.back(game);
+		back(game);
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertTrue(game.isFinishing());
 		assertEquals(Activity.RESULT_FIRST_USER + 2, shadowOf(game).getResultCode());

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,11 +24,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** The intro's other starts: online, low on storage and a later launch. */
 public class IntroTest extends AppTest {
-	static void back(Activity activity) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
 	@Test
 	public void firstRunOnlineLogsInThenShowsTitleAndMenu() {
 		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

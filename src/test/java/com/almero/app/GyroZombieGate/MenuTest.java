@@ -95,7 +95,7 @@ public class MenuTest extends AppTest {
 	@Test
 	public void backOpensExitPopupWhoseConfirmClosesTheApp() {
 		ZDIntro intro = menu().get();
-		IntroTest.back(intro);
+		back(intro);
 		IntentForResult exit = shadowOf(intro).getNextStartedActivityForResult();
 		assertEquals(3, exit.requestCode);
 
@@ -103,7 +103,7 @@ public class MenuTest extends AppTest {
 		cancel.findViewById(R.id.cancel_btn).performClick();
 		assertEquals(ZDConfig.ZD_RESULT_CANCEL, shadowOf(cancel).getResultCode());
 		ZDExit back = Robolectric.buildActivity(ZDExit.class, exit.intent).setup().get();
-		IntroTest.back(back);
+		back(back);
 		assertEquals(ZDConfig.ZD_RESULT_CANCEL, shadowOf(back).getResultCode());
 		shadowOf(intro).receiveResult(exit.intent, ZDConfig.ZD_RESULT_CANCEL, new Intent());
 		assertFalse(intro.isFinishing());

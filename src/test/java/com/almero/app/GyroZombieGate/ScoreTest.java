@@ -106,7 +106,7 @@ public class ScoreTest extends AppTest {
 		assertEquals("Dashboard.open", ShadowLog.getLogsForTag("OpenFeint").get(0).msg);
 		assertFalse(ranking.isFinishing());
 
-		IntroTest.back(ranking);
+		back(ranking);
 		returnTo(intro, ranking);
 		IntentForResult exit = shadowOf(intro).getNextStartedActivityForResult();
 		assertEquals(ZDExit.class.getName(), exit.intent.getComponent().getClassName());
